@@ -29,9 +29,7 @@ public class SurfaceRenderer {
 	}
 	
 	public void draw(Canvas canvas) {
-		if (background != null) {
-			background.draw(canvas);
-		}
+		background.draw(canvas);
 		for (Renderable renderable : renderables) {
 			renderable.draw(canvas);
 		}
