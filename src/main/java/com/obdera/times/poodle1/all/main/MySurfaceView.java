@@ -204,10 +204,9 @@ public class MySurfaceView extends CandroidSurfaceView {
 
 		ps = new PointingStick(dismetric);
 		
-		Background[] myBGs = new Background[] {
+		allinone = new MultibleBackground(new Background[] {
 			bluescreen
-		};
-		allinone = new MultibleBackground(myBGs);
+		});
 		
 		rDialog = new RateDialog(mcontext);
 		
